@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Android actual; maps each role onto the standard kotlinx Dispatchers singletons.
+ * Maps each role onto the standard kotlinx Dispatchers singletons.
  */
-actual val networkDispatchers: NetworkDispatchers = object : NetworkDispatchers {
+val networkDispatchers: NetworkDispatchers = object : NetworkDispatchers {
     override val io: CoroutineDispatcher = Dispatchers.IO
     override val main: CoroutineDispatcher = Dispatchers.Main
     override val unconfined: CoroutineDispatcher = Dispatchers.Unconfined

@@ -10,9 +10,9 @@ import domain.model.User
 interface QuestRepository {
     suspend fun getLocations(): Result<List<String>>
     suspend fun getUsers(): Result<List<User>>
-    suspend fun getFilteredUsers(id: String, location: String): Result<List<User>>
+    suspend fun getFilteredUsers(id: String, location: String?): Result<List<User>>
     suspend fun getMatches(id: String): Result<List<User>>
-    suspend fun getUserByPhone(phone:String): Result<User>
+    suspend fun getUserByPhone(phone:String): Result<User?>
     suspend fun savePhoto(id:String, bytes: ByteArray, ext:String): Result<Any>
     suspend fun saveUser(user:User): Result<User>
     suspend fun updateUser(user:User): Result<User>

@@ -25,17 +25,18 @@ import kotlinx.coroutines.withContext
 class QuestApi(private val httpClient: HttpClient) {
 
     companion object {
+        // The server's address comes from the "quest.server" system property, when one is set.
         @Suppress("HttpUrlsUsage")
-        const val baseUrl = "http://203.0.113.10:8085/api/"
-        const val locationRoute = baseUrl + "v1/location/all"
-        const val allUserRoute = baseUrl + "v1/user/all"
-        const val userByPhoneRoute = baseUrl + "v1/user"
-        const val likeRoute = baseUrl + "v1/interest/like"
-        const val matchRoute = baseUrl + "v1/interest/match"
-        const val filteredRoute = baseUrl + "v1/interest/filtered"
-        const val saveUserRoute = baseUrl + "v1/user"
-        const val savePhotoRoute = baseUrl + "v1/user/photo"
-        const val photoPath = "http://203.0.113.10:8085/"
+        val photoPath get() = System.getProperty("quest.server", "http://203.0.113.10:8085/")
+        val baseUrl get() = photoPath + "api/"
+        val locationRoute get() = baseUrl + "v1/location/all"
+        val allUserRoute get() = baseUrl + "v1/user/all"
+        val userByPhoneRoute get() = baseUrl + "v1/user"
+        val likeRoute get() = baseUrl + "v1/interest/like"
+        val matchRoute get() = baseUrl + "v1/interest/match"
+        val filteredRoute get() = baseUrl + "v1/interest/filtered"
+        val saveUserRoute get() = baseUrl + "v1/user"
+        val savePhotoRoute get() = baseUrl + "v1/user/photo"
     }
 
     suspend fun getUsers(): List<UserDto> = withContext(networkDispatchers.io) {

@@ -2,11 +2,11 @@
 
 package data.remote.dto
 
+import data.remote.api.QuestApi
 import domain.model.User
 
 /**
- * A null or empty photo yields a null profilePictureUrl; otherwise the path is appended to a fixed
- * server address.
+ * A null or empty photo yields a null photo; otherwise the path is appended to the server address.
  */
 fun UserDto.toUser(): User {
     return User(
@@ -16,16 +16,16 @@ fun UserDto.toUser(): User {
         gender = gender,
         location = location,
         phone = phone,
-        profilePictureUrl = photo.let { p ->
+        photo = photo.let { p ->
             if (!p.isNullOrEmpty()){
-                "http://203.0.113.10:8085/$photo"
+                "${QuestApi.photoPath}$photo"
             }else null
         }
     )
 }
 
 /**
- * The photo is always sent as null, so profilePictureUrl never reaches the DTO.
+ * The photo is always sent as null, so the photo URL never reaches the DTO.
  */
 fun User.toDto(): UserDto {
     return UserDto(

@@ -73,7 +73,7 @@ class QuestRepositoryImpl : QuestRepository, KoinComponent {
     /**
      * A server reply with no users yields a successful empty list, not a failure.
      */
-    override suspend fun getFilteredUsers(id: String, location: String): Result<List<User>> = try {
+    override suspend fun getFilteredUsers(id: String, location: String?): Result<List<User>> = try {
         Result.success(api.getFilteredUsers(id, location).map { it.toUser() })
     } catch (e: Exception) {
         e.printStackTrace()

@@ -42,7 +42,7 @@ class MainActivity : ComponentActivity() {
      * The login flow can return to this activity through a new intent, which must be passed on for
      * verification.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         otplessView?.verifyIntent(intent);
     }

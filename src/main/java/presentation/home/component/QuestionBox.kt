@@ -55,7 +55,7 @@ fun QuestionBox(questions: List<Question>, onComplete: (List<Question>) -> Unit)
             Spacer(modifier = Modifier.height(10.dp))
 
             RoundedButton(
-                label = "Submit",
+                text = "Submit",
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 70.dp, top = 0.dp, end = 70.dp, bottom = 0.dp)
@@ -84,7 +84,7 @@ fun OptionBox(options: List<String>, onTap: (List<String>) -> Unit) {
                 RoundedChip(
                     modifier = Modifier
                         .padding(10.dp),
-                    roundedChip = chip,
+                    chip = chip,
                 ) { updatedChip ->
                     // Replace the tapped option with the chip reported by RoundedChip
                     state.value =

@@ -1,7 +1,7 @@
 package presentation.home.screen
 
 import cafe.adriel.voyager.core.model.ScreenModel
-import cafe.adriel.voyager.core.model.coroutineScope
+import cafe.adriel.voyager.core.model.screenModelScope as coroutineScope
 
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.serialization.decodeValueOrNull
@@ -109,9 +109,9 @@ class HomeScreenModel : ScreenModel, KoinComponent {
             _uiState.update { it.copy(isLoading = true) }
             val result = productRepository.giveLike(
                 like = Like(
-                    visitorId = user?.id,
+                    id = user?.id,
                     likedToId = likedToId,
-                    isLiked = isLike
+                    isLike = isLike
                 )
             )
             result.onSuccess {

@@ -51,7 +51,7 @@ class MatchScreen : Screen {
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
-        val screenModel = rememberScreenModel<MatchScreenModel>()
+        val screenModel = rememberScreenModel { MatchScreenModel() }
         val uiState by screenModel.uiState.collectAsState()
         // Holds the user picked for the preview card; null means no card is open.
         var showUserCard: User? by remember { mutableStateOf(null) }
@@ -82,15 +82,15 @@ class MatchScreen : Screen {
                 items(uiState.users!!) { user ->
                     MatchCard(
                         user = user,
-                        onDelete = { matchUser -> screenModel.deleteMatch(matchUser.id) },
+                        onDeleteClick = { matchUser -> screenModel.deleteMatch(matchUser.id) },
                         onClick = { showUserCard = user },
-                        onWhatsappClick = {
+                        action1 = {
                             sendWhatsappMessage(
                                 number = user.phone,
                                 message = "Hi,\nThis is ${screenModel.user?.name}, We connected from Zimpin"
                             )
                         },
-                        onCallClick = { makeCall(user.phone) }
+                        action2 = { makeCall(user.phone) }
                     )
                 }
 

@@ -65,6 +65,9 @@ fun RoundedInputTextField(
                     onValueChange(it)
                     state.value = it
                 }
+            } else if (it.length <= maxChar) {
+                onValueChange(it)
+                state.value = it
             }
         },
         keyboardOptions =  keyboardOptions ?: KeyboardOptions(

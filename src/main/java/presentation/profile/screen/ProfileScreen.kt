@@ -88,7 +88,7 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
         // Runs during composition, not in an effect: it fires once the Save click has set
         // uploadPhoto and the model reports isSaved. Clearing uploadPhoto at the end keeps the
         // next recomposition from uploading the same photo again while isSaved stays true.
-        if (uploadPhoto && uiState.value.isSaved) {
+        if (uploadPhoto && uiState.value.saved) {
             if (selectedFile != null) {
                 // The extension is the text after the last dot, so "a/b/pic.png" gives "png". A
                 // path with no dot gives "". The picker is limited to jpg and png.
@@ -106,7 +106,7 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
         }
         // This check and the goToNext check below both run on every recomposition while their flag
         // is true.
-        if (uiState.value.isRegistered) {
+        if (uiState.value.userFound) {
             navigator.replace(HomeScreen())
         }
         // Keyed on isLoginUser, so the lookup by phone runs on first composition and again
@@ -116,7 +116,7 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
                 viewModel.getUserByPhone()
             }
         }
-        if (uiState.value.goToNext) {
+        if (uiState.value.reload) {
             navigator.replace(HomeScreen())
         }
         // Back always leaves for HomeScreen, replacing this screen instead of popping it.
@@ -155,9 +155,9 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
             RoundedInputTextField(
                 onValueChange = { viewModel.updateUserState(uiState.value.user?.copy(name = it)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
-                length = 50,
-                value = uiState.value.user?.name ?: "",
-                placeHolder = "Name"
+                maxChar = 50,
+                externalText = uiState.value.user?.name ?: "",
+                label = "Name"
             )
             Spacer(Modifier.height(10.dp))
             Text(
@@ -174,7 +174,7 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
                 mutableStateOf(
                     listOf("Male", "Female").map { sex ->
                         sex.toSelectChip(
-                            selected = sex == uiState.value.user?.gender
+                            isSelected = sex == uiState.value.user?.gender
                         )
                     }
                 )
@@ -214,9 +214,9 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
                     )
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                length = 2,
-                value = (uiState.value.user?.age ?: "").toString(),
-                placeHolder = ""
+                maxChar = 2,
+                externalText = (uiState.value.user?.age ?: "").toString(),
+                label = ""
             )
             Spacer(Modifier.height(10.dp))
             Text(
@@ -229,7 +229,7 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
             Spacer(Modifier.height(5.dp))
             DropDownField(
                 selected = uiState.value.user?.location,
-                options = uiState.value.locationList
+                options = uiState.value.locations
             ) { loc ->
                 viewModel.updateUserState(
                     uiState.value.user?.copy(location = loc)

@@ -45,8 +45,8 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
             it.copy(
                 user = User(
                     id = localUser?.id,
-                    name = localUser?.name ?: localUserLogin?.name,
-                    phone = localUser?.phone ?: localUserLogin?.phone,
+                    name = localUser?.name ?: localUserLogin?.waName,
+                    phone = localUser?.phone ?: localUserLogin?.waNumber,
                     age = localUser?.age,
                     gender = localUser?.gender,
                     location = localUser?.location,
@@ -73,7 +73,7 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
                     )
                 }
                 // Stored so the next init restores this user without a network call.
-                settings.encodeValue(User.serializer(), "user", data)
+                settings.encodeValue(User.serializer(), "user", data!!)
             }.onFailure { error ->
                 if ((error as NetworkException).statusCode == 404) {
                     // A 404 sets notFound and leaves message unchanged; any other error is shown
