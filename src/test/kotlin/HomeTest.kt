@@ -91,7 +91,7 @@ class HomeTest : AppTest() {
     @Test
     fun withNobodyAroundTheEmptyViewShowsAndTheGearOpensTheProfile() {
         signInWithOthers()
-        rule.onNodeWithText("No one new around you").assertExists()
+        waitForText("No one new around you")
         assertEquals(0, countDescription("like"))
         rule.onAllNodesWithContentDescription("dislike").onLast().performClick()
         waitForText("Profile.")
