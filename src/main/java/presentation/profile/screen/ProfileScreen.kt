@@ -86,8 +86,8 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
             showFilePicker = false
         }
         // Runs during composition, not in an effect: it fires once the Save click has set
-        // uploadPhoto and the model reports isSaved. Clearing uploadPhoto at the end keeps the
-        // next recomposition from uploading the same photo again while isSaved stays true.
+        // uploadPhoto and the model reports saved. Clearing uploadPhoto at the end keeps the
+        // next recomposition from uploading the same photo again while saved stays true.
         if (uploadPhoto && uiState.value.saved) {
             if (selectedFile != null) {
                 // The extension is the text after the last dot, so "a/b/pic.png" gives "png". A
@@ -104,7 +104,7 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
             }
             uploadPhoto = false
         }
-        // This check and the goToNext check below both run on every recomposition while their flag
+        // This check and the reload check below both run on every recomposition while their flag
         // is true.
         if (uiState.value.userFound) {
             navigator.replace(HomeScreen())
@@ -308,7 +308,7 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
                 text = "Save"
             ) {
                 // This is set before the save call so the upload block above runs as soon as
-                // isSaved turns true.
+                // saved turns true.
                 uploadPhoto = true
                 // A login user is created with saveUser. Otherwise the existing user is sent
                 // through updateUser.
