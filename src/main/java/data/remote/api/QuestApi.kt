@@ -26,8 +26,7 @@ class QuestApi(private val httpClient: HttpClient) {
 
     companion object {
         // The server's address comes from the "quest.server" system property, when one is set.
-        @Suppress("HttpUrlsUsage")
-        val photoPath get() = System.getProperty("quest.server", "http://203.0.113.10:8085/")
+        val photoPath get() = System.getProperty("quest.server", "https://203.0.113.10:8085/")
         val baseUrl get() = photoPath + "api/"
         val locationRoute get() = baseUrl + "v1/location/all"
         val allUserRoute get() = baseUrl + "v1/user/all"
