@@ -89,6 +89,22 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun aSecondLikeOnTheSameCardBeforeTheReplyRemovesOnlyThatCard() {
+        signInWithOthers("Bea", "Cai")
+        waitForText("Cai")
+        // The server answers neither like until both taps are in.
+        synchronized(server) {
+            rule.onNodeWithContentDescription("like").performClick()
+            rule.onNodeWithContentDescription("like").performClick()
+        }
+        waitFor { countText("Cai") == 0 }
+        Thread.sleep(300)
+        rule.waitForIdle()
+        rule.onNodeWithText("Bea").assertExists()
+        assertEquals(listOf("Bea"), filtered())
+    }
+
+    @Test
     fun withNobodyAroundTheEmptyViewShowsAndTheGearOpensTheProfile() {
         signInWithOthers()
         waitForText("No one new around you")

@@ -86,7 +86,7 @@ fun SwipeCard(
                 )
             }
             .graphicsLayer(
-                alpha = 10f - offsetAnimation.value,
+                alpha = 1f - offsetAnimation.value,
                 rotationZ = rotationAnimation.value
             ),
         contentAlignment = Alignment.TopStart

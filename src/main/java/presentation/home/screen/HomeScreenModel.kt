@@ -116,8 +116,9 @@ class HomeScreenModel : ScreenModel, KoinComponent {
             )
             result.onSuccess {
                 _uiState.update { it.copy(isLoading = false, error = "") }
-                // Drop the user only after the like succeeds, so a failure leaves them shown.
-                removeLastUser()
+                // Drop the user only after the like succeeds, so a failure leaves them shown, and only
+                // while they are still the last one, so a second reply for them drops no one else.
+                if (_uiState.value.users?.lastOrNull()?.id == likedToId) removeLastUser()
             }
             result.exceptionOrNull()?.let { exception ->
                 _uiState.update { it.copy(isLoading = false, error = exception.message.toString()) }

@@ -140,7 +140,7 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
 
     fun savePhoto(bytes:ByteArray,ext:String)
     {
-        if (_uiState.value.user == null) return
+        if (_uiState.value.user?.id == null) return
         screenModelScope.launch {
             _uiState.update { it.copy(loading = true) }
             // On success only reload is set; the user and the stored settings stay unchanged.
