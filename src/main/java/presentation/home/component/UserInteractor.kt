@@ -23,13 +23,13 @@ import org.jetbrains.compose.resources.painterResource
 
 @Composable
 internal fun UserInteractor(
-    showlike: Boolean = true,
+    showLike: Boolean = true,
     onLike: () -> Unit,
     onDislike: () -> Unit,
     onMatch: () -> Unit,
     onSetting: () -> Unit
 ){
-    // SpaceEvenly spreads two or four buttons across the width, depending on showlike, with equal
+    // SpaceEvenly spreads two or four buttons across the width, depending on showLike, with equal
     // gaps including the edges.
     Row(
         modifier = Modifier.fillMaxWidth().padding(bottom = 15.dp),
@@ -55,8 +55,8 @@ internal fun UserInteractor(
                 contentScale = ContentScale.Fit,
             )
         }
-        // The like / dislike buttons are only shown when showlike is set
-        if (showlike){
+        // The like / dislike buttons are only shown when showLike is set
+        if (showLike){
             Surface (
                 shape = CircleShape,
                 color = MaterialTheme.colors.surface,

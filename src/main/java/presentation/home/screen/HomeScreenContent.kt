@@ -75,7 +75,7 @@ internal fun HomeScreenContent(props: HomeScreenContentProps) {
             }
         }
         UserInteractor(
-            showlike = !props.showEmptyState,
+            showLike = !props.showEmptyState,
             onLike = handlers.likeAction,
             onDislike = handlers.dislikeAction,
             onMatch = handlers.openMatchAction,

@@ -29,7 +29,7 @@ class HomeScreenModel : ScreenModel, KoinComponent {
     private val _uiState = MutableStateFlow(HomeState())
     val uiState: StateFlow<HomeState> = _uiState.asStateFlow()
 
-    private val productRepository: QuestRepository by inject()
+    private val questRepository: QuestRepository by inject()
     private val settings: Settings = Settings()
     /**
      * Read once at construction; later writes to settings do not update this value.
@@ -47,7 +47,7 @@ class HomeScreenModel : ScreenModel, KoinComponent {
        if (user == null) return
         coroutineScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            val result = productRepository.getUserByPhone(user.phone!!)
+            val result = questRepository.getUserByPhone(user.phone!!)
             result.onSuccess { response ->
                 _uiState.update { it.copy(isLoading = false, error = "") }
                 // Only the settings copy is refreshed; the user property keeps the old value.
@@ -79,7 +79,7 @@ class HomeScreenModel : ScreenModel, KoinComponent {
         if (id == null) return
         coroutineScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            val result = productRepository.getFilteredUsers(
+            val result = questRepository.getFilteredUsers(
                 id = id,
                 location = location
             )
@@ -107,7 +107,7 @@ class HomeScreenModel : ScreenModel, KoinComponent {
         if (likedToId.isNullOrEmpty()) return
         coroutineScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            val result = productRepository.giveLike(
+            val result = questRepository.giveLike(
                 like = Like(
                     id = user?.id,
                     likedToId = likedToId,

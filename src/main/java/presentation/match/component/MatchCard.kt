@@ -50,8 +50,8 @@ fun MatchCard(
     user: User,
     onDeleteClick: (User) -> Unit = {},
     onClick: (User) -> Unit = {},
-    action1: () -> Unit = {},
-    action2: () -> Unit = {}
+    onWhatsappClick: () -> Unit = {},
+    onCallClick: () -> Unit = {}
 ) {
 
     // The menu's open state lives in this composition. It starts closed, and the icon tap and the
@@ -150,7 +150,7 @@ fun MatchCard(
                         modifier = Modifier
                             .size(35.dp)
                             .background(Color.White, CircleShape)
-                            .clickable { action1() },
+                            .clickable { onWhatsappClick() },
                         contentScale = ContentScale.Fit
                     )
                     Spacer(modifier = Modifier.width(20.dp))
@@ -160,7 +160,7 @@ fun MatchCard(
                         modifier = Modifier
                             .size(35.dp)
                             .background(Color.White, CircleShape)
-                            .clickable { action2() },
+                            .clickable { onCallClick() },
                         contentScale = ContentScale.Fit
                     )
                 }

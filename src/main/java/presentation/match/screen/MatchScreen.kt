@@ -84,13 +84,13 @@ class MatchScreen : Screen {
                         user = user,
                         onDeleteClick = { matchUser -> screenModel.deleteMatch(matchUser.id) },
                         onClick = { showUserCard = user },
-                        action1 = {
+                        onWhatsappClick = {
                             sendWhatsappMessage(
                                 number = user.phone,
                                 message = "Hi,\nThis is ${screenModel.user?.name}, We connected from Zimpin"
                             )
                         },
-                        action2 = { makeCall(user.phone) }
+                        onCallClick = { makeCall(user.phone) }
                     )
                 }
 

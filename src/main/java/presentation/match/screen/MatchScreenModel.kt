@@ -25,7 +25,7 @@ class MatchScreenModel : ScreenModel, KoinComponent {
     private val _uiState = MutableStateFlow(MatchState())
     val uiState: StateFlow<MatchState> = _uiState.asStateFlow()
 
-    private val productRepository: QuestRepository by inject()
+    private val questRepository: QuestRepository by inject()
     private val settings: Settings = Settings()
     val user = settings.decodeValueOrNull(User.serializer(), "user")
 
@@ -37,7 +37,7 @@ class MatchScreenModel : ScreenModel, KoinComponent {
         val id = user?.id ?: return
         screenModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            val result = productRepository.getMatches(id)
+            val result = questRepository.getMatches(id)
             _uiState.update { it.copy(isLoading = false, users = result.getOrNull() ?: it.users) }
         }
     }
@@ -46,7 +46,7 @@ class MatchScreenModel : ScreenModel, KoinComponent {
         val userId = user?.id
         if (id == null || userId == null) return
         screenModelScope.launch {
-            productRepository.deleteMatch(id, userId).onSuccess { getMatches() }
+            questRepository.deleteMatch(id, userId).onSuccess { getMatches() }
         }
     }
 }

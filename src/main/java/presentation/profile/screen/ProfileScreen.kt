@@ -92,12 +92,12 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
             if (selectedFile != null) {
                 // The extension is the text after the last dot, so "a/b/pic.png" gives "png". A
                 // path with no dot gives "". The picker is limited to jpg and png.
-                val fileName = selectedFile!!.path.substringAfterLast('.', "")
+                val extension = selectedFile!!.path.substringAfterLast('.', "")
                 val imageByteArray = getImageByteArray(selectedFile!!)
                 // If getImageByteArray returns null, nothing is uploaded and no refresh happens,
                 // but uploadPhoto is still cleared below.
                 imageByteArray?.let {
-                    viewModel.savePhoto(it, fileName)
+                    viewModel.savePhoto(it, extension)
                 }
             } else {
                 viewModel.refresh()
@@ -170,7 +170,7 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
             Spacer(Modifier.height(5.dp))
             // The chip list is built once, from the gender loaded at first composition. If
             // getUserByPhone loads a user afterwards, these chips do not reselect to match it.
-            var gChip by remember {
+            var genderChips by remember {
                 mutableStateOf(
                     listOf("Male", "Female").map { sex ->
                         sex.toSelectChip(
@@ -182,18 +182,18 @@ class ProfileScreen(val isLogin: Boolean = false) : Screen {
             FlowRow(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                gChip.forEach {
+                genderChips.forEach {
                     RoundedChip(
                         modifier = Modifier.padding(horizontal = 5.dp),
                         chip = it,
                         onClick = { chip ->
-                            gChip = gChip.map { c ->
+                            genderChips = genderChips.map { c ->
                                 if (it.name == c.name)
                                     chip
                                 else
                                     c.copy(isSelected = false)
                             }
-                            viewModel.updateUserState(uiState.value.user?.copy(gender = gChip.find { c -> c.isSelected }?.name))
+                            viewModel.updateUserState(uiState.value.user?.copy(gender = genderChips.find { c -> c.isSelected }?.name))
                         }
                     )
                 }

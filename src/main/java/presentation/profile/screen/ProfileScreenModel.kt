@@ -32,7 +32,7 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
     private var _uiState = MutableStateFlow(ProfileState())
     val uiState: StateFlow<ProfileState> = _uiState.asStateFlow()
 
-    private val productRepository: QuestRepository by inject()
+    private val questRepository: QuestRepository by inject()
     private val settings = Settings()
 
     init {
@@ -63,7 +63,7 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
         if (_uiState.value.user == null) return
         screenModelScope.launch {
             _uiState.update { it.copy(loading = true) }
-            productRepository.getUserByPhone(_uiState.value.user!!.phone!!).onSuccess { data ->
+            questRepository.getUserByPhone(_uiState.value.user!!.phone!!).onSuccess { data ->
                 _uiState.update {
                     it.copy(
                         loading = false,
@@ -120,7 +120,7 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
         if (!_uiState.value.user!!.isValidUser()) return
         screenModelScope.launch {
             _uiState.update { it.copy(loading = true) }
-            productRepository.saveUser(_uiState.value.user!!).onSuccess { user ->
+            questRepository.saveUser(_uiState.value.user!!).onSuccess { user ->
                 _uiState.update {
                     it.copy(
                         loading = false,
@@ -144,7 +144,7 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
         screenModelScope.launch {
             _uiState.update { it.copy(loading = true) }
             // On success only reload is set; the user and the stored settings stay unchanged.
-            productRepository.savePhoto(_uiState.value.user!!.id!!,bytes,ext).onSuccess {
+            questRepository.savePhoto(_uiState.value.user!!.id!!,bytes,ext).onSuccess {
                 _uiState.update {
                     it.copy(
                         loading = false,
@@ -165,7 +165,7 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
         if (!_uiState.value.user!!.isValidUser()) return
         screenModelScope.launch {
             _uiState.update { it.copy(loading = true) }
-            productRepository.updateUser(_uiState.value.user!!).onSuccess { user ->
+            questRepository.updateUser(_uiState.value.user!!).onSuccess { user ->
                 _uiState.update {
                     it.copy(
                         loading = false,
@@ -185,7 +185,7 @@ class ProfileScreenModel : ScreenModel, KoinComponent {
     private fun getLocations() {
         screenModelScope.launch {
             _uiState.update { it.copy(loading = true) }
-            productRepository.getLocations().onSuccess { result ->
+            questRepository.getLocations().onSuccess { result ->
                 _uiState.update {
                     it.copy(
                         loading = false,
