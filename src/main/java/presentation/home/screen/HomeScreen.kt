@@ -40,25 +40,18 @@ class HomeScreen : Screen {
         }
 
         // Actions are rebuilt on every recomposition, since they are not remembered.
-        val openMatchAction = OpenMatchAction(navigator)
-        val openProfileAction = OpenProfileAction(navigator)
-        // Plain snapshots of the delegated state are passed down, and changes come back only
-        // through the setter lambdas.
-        val isCardSwipedState = isCardSwiped
-        val cardOffsetState = cardOffset
-
         MaterialTheme {
             HomeScreenContent(
                 HomeScreenContentProps(
                     state = state,
-                    isCardSwiped = isCardSwipedState,
+                    isCardSwiped = isCardSwiped,
                     onIsCardSwipedChange = { isCardSwiped = it },
-                    cardOffset = cardOffsetState,
+                    cardOffset = cardOffset,
                     onCardOffsetChange = { cardOffset = it },
                     showEmptyState = showEmptyState,
                     handlers = HomeScreenContentHandlers(
-                        openMatchAction = openMatchAction,
-                        openProfileAction = openProfileAction,
+                        openMatchAction = OpenMatchAction(navigator),
+                        openProfileAction = OpenProfileAction(navigator),
                         likeAction = LikeLastUserAction(screenModel),
                         dislikeAction = DislikeLastUserAction(screenModel),
                         swipeRightAction = SwipeRightAction(screenModel, { isCardSwiped = true }),
