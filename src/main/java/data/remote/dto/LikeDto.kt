@@ -1,5 +1,6 @@
 package data.remote.dto
 
+import domain.model.Like
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,4 +14,19 @@ data class LikeDto(
     val likedToId: String? = null,
     @SerialName("is_like")
     val isLike: Boolean? = null
+)
+
+/**
+ * Copies fields one-to-one; nulls pass through unchanged in either direction.
+ */
+fun Like.toDto(): LikeDto = LikeDto(
+    id = this.id,
+    likedToId = this.likedToId,
+    isLike = this.isLike
+)
+
+fun LikeDto.toLike(): Like = Like(
+    id = this.id,
+    likedToId = this.likedToId,
+    isLike = this.isLike
 )

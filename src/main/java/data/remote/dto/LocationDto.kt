@@ -1,5 +1,6 @@
 package data.remote.dto
 
+import domain.model.Location
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,3 +12,14 @@ data class LocationDto(
     val name: String,
     val country: String,
 )
+
+/**
+ * Copies fields one to one into the domain model, with no renaming or defaults.
+ */
+fun LocationDto.toLocation(): Location {
+    return Location(
+        id = id,
+        name = name,
+        country = country
+    )
+}

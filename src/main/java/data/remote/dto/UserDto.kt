@@ -1,5 +1,7 @@
 package data.remote.dto
 
+import data.remote.api.QuestApi
+import domain.model.User
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,3 +17,37 @@ data class UserDto(
     val phone: String? = null,
     val photo: String? = null
 )
+
+/**
+ * A null or empty photo yields a null photo; otherwise the path is appended to the server address.
+ */
+fun UserDto.toUser(): User {
+    return User(
+        id = id,
+        name = name,
+        age = age,
+        gender = gender,
+        location = location,
+        phone = phone,
+        photo = photo.let { p ->
+            if (!p.isNullOrEmpty()){
+                "${QuestApi.photoPath}$photo"
+            }else null
+        }
+    )
+}
+
+/**
+ * The photo is always sent as null, so the photo URL never reaches the DTO.
+ */
+fun User.toDto(): UserDto {
+    return UserDto(
+        id = id,
+        name = name,
+        age = age,
+        gender = gender,
+        location = location,
+        phone = phone,
+        photo = null
+    )
+}

@@ -6,11 +6,14 @@ import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.tooling.preview.Preview
 import com.otpless.dto.OtplessResponse
 import com.otpless.main.OtplessManager
 import com.otpless.main.OtplessView
 import org.json.JSONObject
+import presentation.home.screen.HomeScreen
 import presentation.login.model.UserLogin
 import presentation.login.screen.LoginScreen
 import ui.appTypography
@@ -79,4 +82,13 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+}
+
+/**
+ * Preview renders HomeScreen without going through login.
+ */
+@Composable
+@Preview
+fun AppAndroidPreview() {
+    HomeScreen()
 }

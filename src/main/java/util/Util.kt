@@ -1,5 +1,3 @@
-@file:JvmName("UtilKt")
-
 package util
 
 import android.content.Intent
