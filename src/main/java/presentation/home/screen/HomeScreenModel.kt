@@ -1,7 +1,7 @@
 package presentation.home.screen
 
 import cafe.adriel.voyager.core.model.ScreenModel
-import cafe.adriel.voyager.core.model.screenModelScope as coroutineScope
+import cafe.adriel.voyager.core.model.screenModelScope
 
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.serialization.decodeValueOrNull
@@ -45,7 +45,7 @@ class HomeScreenModel : ScreenModel, KoinComponent {
     fun getUserByPhone() {
        // Without a stored user there is no phone to look up.
        if (user == null) return
-        coroutineScope.launch {
+        screenModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             val result = questRepository.getUserByPhone(user.phone!!)
             result.onSuccess { response ->
@@ -77,7 +77,7 @@ class HomeScreenModel : ScreenModel, KoinComponent {
 
     private fun getFilteredUsers(id: String?, location: String?) {
         if (id == null) return
-        coroutineScope.launch {
+        screenModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             val result = questRepository.getFilteredUsers(
                 id = id,
@@ -105,7 +105,7 @@ class HomeScreenModel : ScreenModel, KoinComponent {
 
     private fun giveLike(likedToId: String?, isLike: Boolean) {
         if (likedToId.isNullOrEmpty()) return
-        coroutineScope.launch {
+        screenModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             val result = questRepository.giveLike(
                 like = Like(

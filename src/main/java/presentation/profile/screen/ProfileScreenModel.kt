@@ -29,7 +29,7 @@ import presentation.login.model.UserLogin
  */
 class ProfileScreenModel : ScreenModel, KoinComponent {
 
-    private var _uiState = MutableStateFlow(ProfileState())
+    private val _uiState = MutableStateFlow(ProfileState())
     val uiState: StateFlow<ProfileState> = _uiState.asStateFlow()
 
     private val questRepository: QuestRepository by inject()
